@@ -24,7 +24,7 @@ public MovSimStat[] futurePos(int ticks, AdvancedRobot bot, double maxVelocity, 
 		{
 		// The body turns first, slower at speed
 		double turnRate = Math.min(maxTurnDegrees, 10 - 0.75*Math.abs(velocity));
-		double turnNow = Math.max(-turnRate, Math.min(turn, turnRate));
+		double turnNow = PathFinder.limit(-turnRate, turn, turnRate);
 		heading += turnNow;
 		turn -= turnNow;
 

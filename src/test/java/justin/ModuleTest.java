@@ -120,6 +120,15 @@ void clusterGunPowerCaps()
 	}
 
 @Test
+void clusterGunTimesRunsAndTurnsFromZeroAfterAGapInScans()
+	{
+	for (bot.time = 1; bot.time <= 61; bot.time += bot.time < 30 ? 1 : 30)
+		bot.onScannedRobot(new ScannedRobotEvent("a", 100, 0, 300, Math.PI/2, 8, false));
+	assertEquals(0, Module.dynamicClusterGun.last.runTime);
+	assertEquals(0, Module.dynamicClusterGun.last.turnTime);
+	}
+
+@Test
 void clusterGunLeadsAlongARepeatedPath()
 	{
 	// The enemy runs 40 ticks east and 40 west along y=400, again and again; I sit at (400,100)

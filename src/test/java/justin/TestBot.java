@@ -1,5 +1,8 @@
 package justin;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import robocode.Bullet;
 
 /**
@@ -33,4 +36,7 @@ public double getBattleFieldHeight() { return 600; }
 public Bullet setFireBullet(double power) { fired = power; return null; }
 public void setTurnGunRight(double degrees) { gunTurn = degrees; }
 public void setTurnRadarRightRadians(double radians) { }
+public void setAhead(double distance) { distanceRemaining = distance; }
+public void setTurnRightRadians(double radians) { turnRemaining = Math.toDegrees(radians); }
+public Graphics2D getGraphics() { return new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics(); }
 }

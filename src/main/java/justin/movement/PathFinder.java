@@ -91,6 +91,8 @@ public void move()
 	testLocations.addAll(generateLocations());
 	
 	Destination nextDestination = getLeastRisk(testLocations);
+	// When every candidate is rejected, keep driving to the current destination
+	if (nextDestination == null) nextDestination = currentDestination;
 	
 	drawRisks(testLocations);
 	
@@ -266,7 +268,7 @@ protected double getRisk(Point2D.Double destination, double goAngle)
 			
 			// With preferredDir at plus or minus 1 this weighs 3 or 1, favoring one of moving
 			// ahead or reversing.
-			double changeDir = (Math.abs(goAngle-bot.getHeadingRadians()) < Math.PI/2) ? (2+preferredDir) : (2-preferredDir);
+			double changeDir = (Math.abs(Utils.normalRelativeAngle(goAngle-bot.getHeadingRadians())) < Math.PI/2) ? (2+preferredDir) : (2-preferredDir);
 			double angle = 1+Math.abs(Math.cos(e.absBearing-goAngle));
 			// The enemy-to-my-energy ratio is clamped to between 0.2 and 4.
 			double health = limit(0.2, e.energy/bot.myEnergy, 4);

@@ -150,7 +150,7 @@ public class DynamicClusterGun extends Targeting {
         bulletPower = Math.min(bulletPower,(enemyEnergy+.1)/4);
 
         // Should we preserve our own energy?
-        if(bulletPower*6>=bot.getEnergy()) bulletPower = bot.getEnergy()/5;
+        if(bulletPower*5>=bot.getEnergy()) bulletPower = bot.getEnergy()/5;
         
         // Should we want to get out of this alive?
         if(bulletPower >= bot.getEnergy()-.2) bulletPower = bot.getEnergy()-.2;	// keep at least .2 energy in reserve
@@ -162,7 +162,7 @@ public class DynamicClusterGun extends Targeting {
 		if(referenceMode) bulletPower = Math.min(bot.getEnergy(),3);		// Fire at 3 or our max, whichever is less
 		
 		// Only fire if we have enough energy
-		if(bot.getEnergy()<.2) bulletPower = 0;
+		if(bot.getEnergy()<.2) return bulletPower = 0;
 		
 		// Robocode accepts bullet power only between 0.1 and 3.
 		bulletPower = limit(.1, bulletPower, 3);
@@ -190,8 +190,8 @@ public class DynamicClusterGun extends Targeting {
 			// with a smaller t as the start of a new segment, and never match or replay across
 			// one.
 			this.startTime = bot.getTime();
-			this.lastRunStart = startTime;
-			lastTurnStart = startTime;
+			this.lastRunStart = 0;
+			lastTurnStart = 0;
 		}
 		elapsed = bot.getTime()-startTime;
 		
@@ -429,8 +429,9 @@ public class DynamicClusterGun extends Targeting {
 				angles[angCount][1] = tolerance;
 				angles[angCount][2] = 1;
 				angles[angCount][3] = tolerance2;
-				// Each angle counts the angles that fall inside its own tolerance, itself
-				// included. The count is updated both ways as each new angle arrives.
+				// Each angle counts the predictions a bullet along it would hit: those whose own
+				// tolerance covers it, itself included. The count is updated both ways as each new
+				// angle arrives.
 				for (int j=0; j<angCount; j++) {
 					if (angles[j][0]<1000) {
 						if (Math.abs(angles[j][0]-angles[angCount][0])<angles[angCount][1])

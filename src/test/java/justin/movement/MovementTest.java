@@ -54,6 +54,22 @@ void countsOnlyLivingBotsNearerTheReferenceThanTheSpot()
 	assertEquals(1, new PathFinder(bot).getClosestBotCountFrom(new Point2D.Double(400, 300), reference));
 	}
 
+@Test
+void keepsItsLastSpotWhenEverySpotNearsAWall()
+	{
+	Module.enemies.clear();
+	bot.others = 2;
+	bot.myEnergy = 100;
+	enemy("a", 400, 500);
+	PathFinder pathFinder = new PathFinder(bot);
+	pathFinder.init();
+	pathFinder.move();
+	Destination spot = pathFinder.currentDestination;
+	bot.x = 18;		// Against the west wall: every simulated path starts inside the margin
+	pathFinder.move();
+	assertSame(spot, pathFinder.currentDestination);
+	}
+
 /** The y step of each simulated tick, heading north from (400,100) with the orders given. */
 double[] steps(double velocity, double distance, int ticks)
 	{

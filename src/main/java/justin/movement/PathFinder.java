@@ -86,9 +86,7 @@ public void move()
 	// getRisk.
 	if (Math.random() < 0.055) preferredDir *=-1;
 
-	ArrayList<Destination> testLocations = new ArrayList<Destination>();
-	
-	testLocations.addAll(generateLocations());
+	ArrayList<Destination> testLocations = generateLocations();
 	
 	Destination nextDestination = getLeastRisk(testLocations);
 	// When every candidate is rejected, keep driving to the current destination
@@ -137,7 +135,7 @@ public void drawRisks(ArrayList<Destination> destinations)
 	double[] risks = new double[destinations.size()];
 	int x = 0;
 	while (destIterator.hasNext()) {
-		Destination d = (Destination) destIterator.next();
+		Destination d = destIterator.next();
 		risks[x++] = d.risk;
 		if (d.risk < lowestRisk) {
 			lowestRisk = d.risk;
@@ -151,7 +149,7 @@ public void drawRisks(ArrayList<Destination> destinations)
 	destIterator = destinations.iterator();
 	Graphics2D g = bot.getGraphics();
 	while (destIterator.hasNext()) {
-		Destination d = (Destination) destIterator.next();
+		Destination d = destIterator.next();
 		Color color = riskColor(d.risk - lowestRisk,
 		avg - lowestRisk, stDev, false, 2);
 			g.setColor(color);
@@ -183,11 +181,6 @@ public Boolean checkForWallHit(int testTurns, Point2D.Double estimateLocation, d
 	{
 	//predict the near future position based on this location.
 	
-	Point2D.Double simLocation;
-	
-	Destination result = new Destination(estimateLocation, 0.0, testHeading);
-	boolean draw = false;
-	simLocation = bfCenter;
 	driveTo(estimateLocation);
 	// Simulates 8 turns under the orders just set; any step inside the HBW margin counts as a wall
 	// hit.
@@ -195,9 +188,6 @@ public Boolean checkForWallHit(int testTurns, Point2D.Double estimateLocation, d
 	
 	for (int i = 0; i < testSim.length; i++)
 		{
-		simLocation = new Point2D.Double(testSim[i].x,testSim[i].y);
-		
-		
 		if (testSim[i].x<HBW || testSim[i].y<HBW || testSim[i].x>bw-HBW || testSim[i].y>bh-HBW)
 			{
 			// A wall hit was predicted
@@ -308,7 +298,7 @@ protected Destination getLeastRisk(ArrayList<Destination> loc) {
 	double lowestRisk = Double.POSITIVE_INFINITY;
 	Iterator<Destination> iterator = loc.iterator();
 	while (iterator.hasNext()) {
-		Destination d = (Destination) iterator.next();
+		Destination d = iterator.next();
 
 		if (d.risk < lowestRisk) {
 			lowestRisk = d.risk;
@@ -326,7 +316,7 @@ protected Destination getHighestRisk(ArrayList<Destination> loc) {
 	double maxRisk = Double.NEGATIVE_INFINITY;
 	Iterator<Destination> iterator = loc.iterator();
 	while (iterator.hasNext()) {
-		Destination d = (Destination) iterator.next();
+		Destination d = iterator.next();
 
 		if (d.risk > maxRisk) {
 			maxRisk = d.risk;
@@ -396,9 +386,8 @@ static double rollingAvg(double value, double newEntry, double n, double weighti
 
 	public void driveTo(Point2D.Double location)
 		{
-		Point2D.Double myLoc = myLocation;
-		double distance = myLoc.distance(location);
-		double angle = absoluteBearing(myLoc, location) - bot.getHeadingRadians();
+		double distance = myLocation.distance(location);
+		double angle = absoluteBearing(myLocation, location) - bot.getHeadingRadians();
 		double direction= 1;
 
 		//Check to see if the target is ~> 90 one way or the other.
@@ -410,7 +399,7 @@ static double rollingAvg(double value, double newEntry, double n, double weighti
 			direction=-1;
 			}
 		bot.setAhead( distance * direction );
-		bot.setTurnRightRadians(angle = Utils.normalRelativeAngle(angle));
+		bot.setTurnRightRadians(Utils.normalRelativeAngle(angle));
 		}
 
 

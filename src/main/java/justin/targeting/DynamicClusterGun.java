@@ -351,7 +351,6 @@ public class DynamicClusterGun extends Targeting {
 			// rejects it.
 			topInfo[i] = currentInfo;
 		}
-		long iCount = 0;
 		double wieghtOlderScans = 0;
 		while(info.previous != null) {
 			wieghtOlderScans++;
@@ -362,7 +361,6 @@ public class DynamicClusterGun extends Targeting {
 				// Skips each segment's newest scans that lie within one flight time of its end,
 				// because too little movement follows them to replay a full flight.
 				while(info.previous != null && (roundStart-info.t < time) && info.t <= roundStart) {        
-					iCount++;
 					info = info.previous;
 				}
 			
@@ -403,7 +401,6 @@ public class DynamicClusterGun extends Targeting {
 				}
 		
 				info = info.previous;
-				iCount++;
 				// A larger t walking backwards means a segment boundary was crossed.
 				if(info.t>roundStart)
 					newRound = true;   
@@ -417,8 +414,6 @@ public class DynamicClusterGun extends Targeting {
 			angles[i][0] = 1000;
 		}
 		
-		double angSum=0;
-		double avgAng=0;
 		for (int i=0;i<topCount && angCount<topCount; i++) {
 			// getGunAngle also sets tolerance and tolerance2, which the next lines read, so it
 			// must run first.
@@ -441,7 +436,6 @@ public class DynamicClusterGun extends Targeting {
 					}
 				}
 				angCount++;
-				angSum+=ang;
 			}
 		}
 		

@@ -111,13 +111,13 @@ public void move()
 		lastMoveAng = absoluteBearing(oldLocation,myLocation);		// angle of previous position
 		oldLocation = myLocation;
 		}
-	Graphics2D d=bot.getGraphics();
-	d.setColor(Color.green);
+	Graphics2D g=bot.getGraphics();
+	g.setColor(Color.green);
 	Line2D.Double nextMove = new Line2D.Double((int)myLocation.x, (int)myLocation.y, (int)nextDestination.location.x, (int)nextDestination.location.y);
-	d.draw(nextMove);
-	d.setColor(Color.yellow);
+	g.draw(nextMove);
+	g.setColor(Color.yellow);
 	Line2D.Double movePath = new Line2D.Double((int)myLocation.x, (int)myLocation.y, (int)oldLocation.x, (int)oldLocation.y);
-	d.draw(movePath);
+	g.draw(movePath);
 	}
 
 
@@ -242,7 +242,7 @@ protected double getRisk(Point2D.Double destination, double goAngle)
 	roundNum = bot.getRoundNum()+1;
 	
 	
-	double test = 0;
+	double risk = 0;
 
 
 	Iterator<Enemy> iterator = Module.enemies.values().iterator();		// go through all enemies
@@ -270,22 +270,22 @@ protected double getRisk(Point2D.Double destination, double goAngle)
 			
 			if (others==1)				// Its just the two of us
 				{
-				test += (angle*changeDir*health)/(distanceSq*damageLevel);
+				risk += (angle*changeDir*health)/(distanceSq*damageLevel);
 				}
 				else if (others == 2)	// There are three of us
 					{
-					test += (angle*changeDir*health)/(distanceSq*damageLevel*(getClosestBotCountFrom(destination,e)+1)/rageLevel);
+					risk += (angle*changeDir*health)/(distanceSq*damageLevel*(getClosestBotCountFrom(destination,e)+1)/rageLevel);
 					}
 					else					// Dont get clustered with others - both myself and others would
 						{					// see more damage in it
 						// A point on the last path segment gives distance zero and infinite risk.
-						test += 0.065/sqr(lastMovePath.ptSegDist(destination));
-						test += (angle*health)/(distanceSq*(getClosestBotCountFrom(destination,e)+1)*damageLevel/rageLevel);
+						risk += 0.065/sqr(lastMovePath.ptSegDist(destination));
+						risk += (angle*health)/(distanceSq*(getClosestBotCountFrom(destination,e)+1)*damageLevel/rageLevel);
 						}
 		}
 	}
 
-return test;
+return risk;
 }
 
 
@@ -332,7 +332,7 @@ public int getClosestBotCountFrom(Point2D.Double testLoc, Enemy scan)
 	// Counts the other living bots that lie closer to the reference bot (scan)
 	// than the test location does
 	
-	int cbC = 0;		//	closeBotCount
+	int closeBotCount = 0;
 
 	Iterator<Enemy> iterator = Module.enemies.values().iterator();
 
@@ -345,11 +345,11 @@ public int getClosestBotCountFrom(Point2D.Double testLoc, Enemy scan)
 			if ((testLoc.distance(scan.location) > (e.location.distance(scan.location)*.8) )
 				&& (e.name != scan.name))			// Filter to bots fairly near ref bot
 				{
-				cbC++;
+				closeBotCount++;
 				}
 			}
 		}
-	return cbC;
+	return closeBotCount;
 	}
 
 

@@ -83,11 +83,11 @@ public class DynamicClusterGun extends Targeting {
 				// 8 the next turn is capped at 4 degrees.
 				nextTurn = Math.min(bot.getTurnRemaining(),10.0 - .75 * Math.abs(bot.getVelocity()));
 			} else nextTurn = Math.max(bot.getTurnRemaining(), -10.0 + .75 * Math.abs(bot.getVelocity())); 
-			double nextD = bot.getHeading() + nextTurn;
+			double nextHeading = bot.getHeading() + nextTurn;
 			// Predicts our own position one tick ahead. Headings are compass degrees with 0
 			// pointing north, so x uses sin and y uses cos.
-			nextX = bot.getX() + bot.getVelocity()*sinD(nextD);
-			nextY = bot.getY() + bot.getVelocity()*cosD(nextD);
+			nextX = bot.getX() + bot.getVelocity()*sinD(nextHeading);
+			nextY = bot.getY() + bot.getVelocity()*cosD(nextHeading);
 			
 			// Need to know this so that we can decide if we should fire head on
 			headOnAngle = angleTo(nextX,nextY, enemyLoc.getX(),enemyLoc.getY());
@@ -285,22 +285,22 @@ public class DynamicClusterGun extends Targeting {
 			double maxWDist = 400;
 			
 			// Same measure as above, along the opposite heading.
-			double h1 = (heading+180) % 360;
-			if (h1<0) h1 = h1+360;
+			double reverseHeading = (heading+180) % 360;
+			if (reverseHeading<0) reverseHeading = reverseHeading+360;
 			
-			if(h1 == 90 || h1 == 270) {  
+			if(reverseHeading == 90 || reverseHeading == 270) {  
 				distV = Double.POSITIVE_INFINITY;
-			} else if(h1<90 || h1>270){
-				distV = (battleFieldHeight-y)/cosD(h1);
+			} else if(reverseHeading<90 || reverseHeading>270){
+				distV = (battleFieldHeight-y)/cosD(reverseHeading);
 			} else {
-				distV = (y)/cosD(h1-180);
+				distV = (y)/cosD(reverseHeading-180);
 			}
-			if(h1 == 180 || h1 == 0) {  
+			if(reverseHeading == 180 || reverseHeading == 0) {  
 				distH = Double.POSITIVE_INFINITY;
-			} else if(h1<180){
-				distH = (battleFieldWidth-x)/cosD(h1-90);
+			} else if(reverseHeading<180){
+				distH = (battleFieldWidth-x)/cosD(reverseHeading-90);
 			} else {
-				distH = x/cosD(h1-180-90);
+				distH = x/cosD(reverseHeading-180-90);
 			}
 
 			currInfo.dtwb = (1-Math.min(Math.min(distV,distH),maxWDist)/maxWDist);  

@@ -4,6 +4,7 @@ import justin.Gun;
 import justin.Module;
 
 import robocode.Bullet;
+import robocode.Rules;
 
 public class Maximum extends Gun
 {
@@ -18,7 +19,7 @@ public Maximum(Module bot)
  */
 public void fire()
 	{
-	double bulletPower = 3;
+	double bulletPower = Rules.MAX_BULLET_POWER;
 	
 	bot.bulletPower = bulletPower;	
 	if (bot.getGunHeat()==0)

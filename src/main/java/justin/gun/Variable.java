@@ -4,6 +4,7 @@ import justin.Gun;
 import justin.Module;
 
 import robocode.Bullet;
+import robocode.Rules;
 
 public class Variable extends Gun
 {
@@ -15,7 +16,7 @@ public Variable(Module bot)
 
 public void fire()
 	{
-	double bulletPower = 3;
+	double bulletPower = Rules.MAX_BULLET_POWER;
 	
 	
 	// Fires harder when healthy, or when one enemy is left with under half my energy.

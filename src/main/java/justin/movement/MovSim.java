@@ -3,6 +3,7 @@ package justin.movement;
 import justin.MovSimStat;
 
 import robocode.AdvancedRobot;
+import robocode.Rules;
 
 /**
  * Predicts the robot's path under the move and turn orders set now, by Robocode's movement rules.
@@ -23,7 +24,7 @@ public MovSimStat[] futurePos(int ticks, AdvancedRobot bot, double maxVelocity, 
 	for (int i = 0; i < ticks; i++)
 		{
 		// The body turns first, slower at speed
-		double turnRate = Math.min(maxTurnDegrees, 10 - 0.75*Math.abs(velocity));
+		double turnRate = Math.min(maxTurnDegrees, Rules.getTurnRate(velocity));
 		double turnNow = PathFinder.limit(-turnRate, turn, turnRate);
 		heading += turnNow;
 		turn -= turnNow;
@@ -47,9 +48,9 @@ static double nextVelocity(double velocity, double distance, double maxVelocity)
 	double goal = Math.min(maxVelocity, brakingSpeed(distance));
 	if (velocity < 0)
 		{
-		return Math.min(goal, velocity + 2);	// Still going the other way: brake
+		return Math.min(goal, velocity + Rules.DECELERATION);	// Still going the other way: brake
 		}
-	return Math.max(velocity - 2, Math.min(goal, velocity + 1));
+	return Math.max(velocity - Rules.DECELERATION, Math.min(goal, velocity + Rules.ACCELERATION));
 	}
 
 

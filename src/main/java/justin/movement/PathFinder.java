@@ -13,6 +13,7 @@ import justin.Module;
 import justin.MovSimStat;
 import justin.Movement;
 
+import robocode.Rules;
 import robocode.util.Utils;
 
 public class PathFinder extends Movement
@@ -184,7 +185,7 @@ public Boolean checkForWallHit(int testTurns, Point2D.Double estimateLocation, d
 	driveTo(estimateLocation);
 	// Simulates 8 turns under the orders just set; any step inside the HBW margin counts as a wall
 	// hit.
-	testSim = sim.futurePos(testTurns, bot, 8, 10);
+	testSim = sim.futurePos(testTurns, bot, Rules.MAX_VELOCITY, Rules.MAX_TURN_RATE);
 	
 	for (int i = 0; i < testSim.length; i++)
 		{

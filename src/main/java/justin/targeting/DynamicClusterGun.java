@@ -8,6 +8,7 @@ import justin.Targeting;
 
 import robocode.AdvancedRobot;
 import robocode.Bullet;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -37,8 +38,8 @@ public class DynamicClusterGun extends Targeting {
 	double enemyDist;
 	boolean aiming;
 	public int logLevel = 2;							//// Level of log messages // 0 - none, 1- minimal, 2 - Detailed 3 - debug
-	public double minBulletPower = .1;					//// Minimum power bullet fire too 
-	public double maxBulletPower = 3;					//// Maximum power bullet fire too 
+	public double minBulletPower = Rules.MIN_BULLET_POWER;					//// Minimum power bullet fire too 
+	public double maxBulletPower = Rules.MAX_BULLET_POWER;					//// Maximum power bullet fire too 
 	boolean referenceMode = false;						//// Reference mode fires at max power
 	private double lastDir = 1;
 	private double lastRunDir = 1;
@@ -61,7 +62,7 @@ public class DynamicClusterGun extends Targeting {
 	private boolean targetCos = true;		
 	
 	long startTime = 0;
-	double bulletPower = 3;
+	double bulletPower = Rules.MAX_BULLET_POWER;
 	
 	private long lastTime = 0;
 	private double battleFieldWidth;
@@ -81,8 +82,8 @@ public class DynamicClusterGun extends Targeting {
 			if(bot.getTurnRemaining()>=0){
 				// Robocode turns a body at most 10 - 0.75*|velocity| degrees per tick, so at speed
 				// 8 the next turn is capped at 4 degrees.
-				nextTurn = Math.min(bot.getTurnRemaining(),10.0 - .75 * Math.abs(bot.getVelocity()));
-			} else nextTurn = Math.max(bot.getTurnRemaining(), -10.0 + .75 * Math.abs(bot.getVelocity())); 
+				nextTurn = Math.min(bot.getTurnRemaining(),Rules.getTurnRate(bot.getVelocity()));
+			} else nextTurn = Math.max(bot.getTurnRemaining(), -Rules.getTurnRate(bot.getVelocity())); 
 			double nextHeading = bot.getHeading() + nextTurn;
 			// Predicts our own position one tick ahead. Headings are compass degrees with 0
 			// pointing north, so x uses sin and y uses cos.
@@ -132,7 +133,7 @@ public class DynamicClusterGun extends Targeting {
 	 */
 	public double bulletPower() {
 		// Determine best bullet power 
-		bulletPower = 3;
+		bulletPower = Rules.MAX_BULLET_POWER;
 
 		// If Undefined Return 0
 		if (enemyLoc == null) return 0;
@@ -159,13 +160,13 @@ public class DynamicClusterGun extends Targeting {
 		bulletPower = Math.max(minBulletPower,Math.min(maxBulletPower,bulletPower));	// Enforce Min/Max limits on bullet powers
 
 		// Are we in reference mode?
-		if(referenceMode) bulletPower = Math.min(bot.getEnergy(),3);		// Fire at 3 or our max, whichever is less
+		if(referenceMode) bulletPower = Math.min(bot.getEnergy(),Rules.MAX_BULLET_POWER);		// Fire at 3 or our max, whichever is less
 		
 		// Only fire if we have enough energy
 		if(bot.getEnergy()<.2) return bulletPower = 0;
 		
 		// Robocode accepts bullet power only between 0.1 and 3.
-		bulletPower = limit(.1, bulletPower, 3);
+		bulletPower = limit(Rules.MIN_BULLET_POWER, bulletPower, Rules.MAX_BULLET_POWER);
 		
 		return bulletPower;
 	}
@@ -224,7 +225,7 @@ public class DynamicClusterGun extends Targeting {
 		heading = (lastDir < 0) ? (event.getHeading()+180)%360 : event.getHeading();
 		
 		//// Create new scan information with all field normalized to the range of 0-1
-		Scan currInfo = new Scan(x,y,heading,Math.abs(velocity)/8.0,elapsed);
+		Scan currInfo = new Scan(x,y,heading,Math.abs(velocity)/Rules.MAX_VELOCITY,elapsed);
 		currInfo.scanTime = bot.getTime();
 		currInfo.dtm =  Math.min(event.getDistance(),1200) / 1200.0;  											// this gives a value of 1 for distances > 1200
 		currInfo.runTime = Math.min(40, elapsed - lastRunStart)/40.0;                

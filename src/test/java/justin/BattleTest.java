@@ -26,7 +26,7 @@ import robocode.control.snapshot.IBulletSnapshot;
 import robocode.control.snapshot.IRobotSnapshot;
 
 /**
- * The jobs, in battles of the real engine with the robots folder that the build makes.
+ * What justin.Module does in battles of the real engine, with the robots folder that the build makes.
  */
 class BattleTest
 {
